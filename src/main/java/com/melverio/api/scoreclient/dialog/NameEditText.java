@@ -2,6 +2,7 @@ package com.melverio.api.scoreclient.dialog;
 
 import android.content.Context;
 import android.text.InputType;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -78,5 +79,11 @@ public final class NameEditText extends EditText
 	protected NameEditText()
 	{
 		super(null);
+	}
+
+	public NameEditText(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		setHint(defaultHint);
 	}
 }

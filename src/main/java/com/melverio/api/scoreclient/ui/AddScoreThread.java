@@ -19,7 +19,7 @@ final class AddScoreThread extends Thread {
 	}
 
 	public final void run() {
-		int action = ScoreManager.getInstance().submitScore(score, Integer.valueOf(mode));
+		int action = ScoreManager.getService().submitScore(score, Integer.valueOf(mode));
 		HighScoresActivity.access$1600(activity);
 		activity.handler.sendEmptyMessage(action);
 	}

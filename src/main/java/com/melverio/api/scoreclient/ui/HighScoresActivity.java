@@ -112,7 +112,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
      */
     private int totalCount = 0;
     
-    View.OnClickListener clickListener = new HighScoresClickListener(this);
+    View.OnClickListener clickListener = new PagingClickListener(this);
   
     /**
      * Stores a flag if a previous page exists.
@@ -124,7 +124,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
     /**
      * Message handler to respond to events from network threads.
      */
-    Handler handler = new HighScoresHandler(this);
+    Handler handler = new MessageHandler(this);
     
     /**
      * Thread to submit scores asynchronously.
@@ -680,6 +680,36 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		outState.putInt("mode", mode);
 		outState.putInt("board", board);
 		super.onSaveInstanceState(outState);
+	}
+
+	static void access$000(HighScoresActivity activity)
+	{
+		activity.showMe = false;
+	}
+
+	static void access$200(HighScoresActivity activity, int boardIndex)
+	{
+		activity.selectTab(boardIndex);
+	}
+
+	static void access$700(HighScoresActivity activity)
+	{
+		activity.board = 0;
+	}
+
+	static void access$1600(HighScoresActivity activity)
+	{
+		activity.networkTask = null;
+	}
+
+	static void access$2000(HighScoresActivity activity)
+	{
+		activity.rankTask = null;
+	}
+
+	static void access$2400(HighScoresActivity activity)
+	{
+		activity.showProgress(false);
 	}
 
 }

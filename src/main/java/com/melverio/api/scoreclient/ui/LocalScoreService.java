@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.melverio.api.scoreclient.ScoreClientProvider;
 import com.melverio.api.scoreclient.model.ScoreEntry;
 import com.melverio.api.scoreclient.provider.ProviderConfig;
-import com.melverio.api.scoreclient.store.AchievementStore;
-import com.melverio.api.scoreclient.store.ScoreStore;
+import com.melverio.api.scoreclient.data.AchievementStore;
+import com.melverio.api.scoreclient.data.ScoreStore;
 
 /**
  * Stores scores locally. The player name is kept in private preferences under "local_user_name"

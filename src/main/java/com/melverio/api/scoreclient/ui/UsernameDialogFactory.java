@@ -17,11 +17,11 @@ public final class UsernameDialogFactory {
 
 	public static AppConfig client;
 
-    static double score;
+    public static double score;
     
-    static int mode;
+    public static int mode;
     
-    static UsernameListener listener;
+    public static UsernameListener listener;
 
 	public static NameInputDialog createUsernameDialog(Activity activity, BackListener backKeyListener) {
 		NameInputDialog dialog = new NameInputDialog(activity, backKeyListener);
