@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.melverio.api.scoreclient.data.ScoreStore;
@@ -52,8 +53,9 @@ public class ScoreClientTest
 	static void failInserts()
 	{
 		ScoreManager.getService().reset();
-		context.openOrCreateDatabase("scoreclient.db", 0, null)
-				.execSQL("CREATE TRIGGER no_insert BEFORE INSERT ON score BEGIN SELECT RAISE(ABORT, 'full'); END");
+		SQLiteDatabase db = context.openOrCreateDatabase("scoreclient.db", 0, null);
+		db.execSQL("CREATE TRIGGER no_insert BEFORE INSERT ON score BEGIN SELECT RAISE(ABORT, 'full'); END");
+		db.close();
 	}
 
 	private static Cursor rows()

@@ -139,6 +139,9 @@ public class ScreensTest
 		assertEquals(20, activity.offset);
 		assertEquals("26", ((TextView) activity.findViewById(R.id.my_score_rank)).getText());
 		assertEquals("me", text(row(activity, 6), R.id.player_name));
+		row(activity, 0).findViewById(R.id.page_icon).performClick();
+		settle(activity);
+		assertEquals(0, activity.offset);
 	}
 
 	@Test
