@@ -76,9 +76,9 @@ public final class NameEditText extends EditText
 		return super.onKeyUp(keyCode, event);
 	}
 
-	protected NameEditText()
+	protected NameEditText(Context context)
 	{
-		super(null);
+		super(context);
 	}
 
 	public NameEditText(Context context, AttributeSet attrs)

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.melverio.api.scoreclient.R;
 import com.melverio.api.scoreclient.model.Achievement;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -96,7 +97,9 @@ final class AchievementAdapter extends ArrayAdapter<Achievement>
         {
             try
             {
-			    iconImage.setImageBitmap(BitmapFactory.decodeStream(this.activity.getAssets().open(icon)));
+			    InputStream in = this.activity.getAssets().open(icon);
+			    iconImage.setImageBitmap(BitmapFactory.decodeStream(in));
+			    in.close();
             }
             catch (Exception e)
             {

@@ -15,6 +15,7 @@ import com.melverio.api.scoreclient.data.AchievementStore;
 import com.melverio.api.scoreclient.model.Achievement;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -42,7 +43,9 @@ public class AchievementListActivity extends Activity
         	try
         	{
                 gameTitle.setText(scoreboard.title, null);
-    			gameIcon.setImageBitmap(BitmapFactory.decodeStream(this.getAssets().open(scoreboard.iconPath)));
+    			InputStream icon = this.getAssets().open(scoreboard.iconPath);
+    			gameIcon.setImageBitmap(BitmapFactory.decodeStream(icon));
+    			icon.close();
         	}
         	catch (IOException e)
         	{

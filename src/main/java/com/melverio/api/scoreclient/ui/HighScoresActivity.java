@@ -29,6 +29,7 @@ import com.melverio.api.scoreclient.model.GameMode;
 import com.melverio.api.scoreclient.model.ScoreEntry;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,7 +145,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		int selectedDefaultShadowColor = rm.getColor(R.color.white_text_shadow);
 		int unselectedDefaultShadowColor = rm.getColor(R.color.black_text_shadow);
 		
-    	for (int i = 0; i < modeCount; i++)
+    	for (int i = 0; i < Math.min(modeCount, this.visibleModes); i++)
         {
     		
     		if (i == modeIndex)
@@ -510,7 +511,9 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
         	try
         	{
                 gameTitle.setText(scoreboard.title, null);
-    			gameIcon.setImageBitmap(BitmapFactory.decodeStream(this.getAssets().open(scoreboard.iconPath)));
+    			InputStream icon = this.getAssets().open(scoreboard.iconPath);
+    			gameIcon.setImageBitmap(BitmapFactory.decodeStream(icon));
+    			icon.close();
         	}
         	catch (IOException e)
         	{
@@ -597,7 +600,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
         		}
 		    }
         	
-            for (int i = 0; i < modeCount; i++)
+            for (int i = 0; i < Math.min(modeCount, this.visibleModes); i++)
             {
             	if(this.modeButtons[i] != null)
             	{

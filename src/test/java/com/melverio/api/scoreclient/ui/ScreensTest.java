@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,10 +38,27 @@ public class ScreensTest
 		ScoreManager.init(ScoreClientTest.context);
 	}
 
+	/** The high score screen on a game's layout that has no mode spinner. */
+	public static class NoSpinnerActivity extends HighScoresActivity
+	{
+		@Override
+		public void setContentView(int layoutResID)
+		{
+			super.setContentView(layoutResID);
+			View spinner = findViewById(R.id.mode_spinner);
+			((ViewGroup) spinner.getParent()).removeView(spinner);
+		}
+	}
+
 	private static HighScoresActivity open(Intent intent) throws InterruptedException
 	{
-		intent.setClass(ScoreClientTest.context, HighScoresActivity.class);
-		return settle(Robolectric.buildActivity(HighScoresActivity.class, intent).setup().get());
+		return open(HighScoresActivity.class, intent);
+	}
+
+	private static HighScoresActivity open(Class<? extends HighScoresActivity> screen, Intent intent) throws InterruptedException
+	{
+		intent.setClass(ScoreClientTest.context, screen);
+		return settle(Robolectric.buildActivity(screen, intent).setup().get());
 	}
 
 	/** Waits until the loading thread's message has been handled, which hides the progress bar. */
@@ -102,6 +120,11 @@ public class ScreensTest
 		activity = open(new Intent());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.mode_spinner).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.mode_btns_layout).getVisibility());
+
+		activity = open(NoSpinnerActivity.class, new Intent());
+		assertEquals("6", ((TextView) activity.findViewById(R.id.mode_F_btn)).getText());
+		activity.findViewById(R.id.mode_F_btn).performClick();
+		assertEquals(5, activity.mode);
 	}
 
 	@Test
