@@ -120,6 +120,7 @@ public final class MatrixStack {
         this.depth++;
         // At most 32 matrices can be saved; the 33rd push throws before anything is stored.
         if (this.depth > 32) {
+            this.depth--;
             throw new RuntimeException("matirx stack overflow");
         }
         this.matrixStack.add(this.current);
