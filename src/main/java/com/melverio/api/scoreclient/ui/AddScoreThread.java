@@ -19,8 +19,8 @@ final class AddScoreThread extends Thread {
 	}
 
 	public final void run() {
-		int action = ScoreManager.getService().submitScore(score, Integer.valueOf(mode));
-		HighScoresActivity.access$1600(activity);
+		int action = ScoreManager.getService().submitScore(score, mode);
+		activity.networkTask = null;
 		activity.handler.sendEmptyMessage(action);
 	}
 

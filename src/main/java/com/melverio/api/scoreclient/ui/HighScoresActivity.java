@@ -17,12 +17,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melverio.api.scoreclient.AppConfig;
 import com.melverio.api.scoreclient.R;
 import com.melverio.api.scoreclient.data.ScoreStore;
 import com.melverio.api.scoreclient.model.GameMode;
@@ -93,7 +91,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
      */
     private ScoreListAdapter adapter;
     
-    private static final int DIALOG_SUBMIT_FAILED = 1;
+    static final int DIALOG_SUBMIT_FAILED = 1;
     
     double submittedScore;
     
@@ -164,7 +162,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
     }
     
     
-    private void selectTab(int boardIndex)
+    final void selectTab(int boardIndex)
     {
     	for(int i = 0; i < 3;i++)
     	{
@@ -373,7 +371,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
      * Show or hide the network progress indicator.
      * @param yes true to show. false to hide.
      */
-    private void showProgress(boolean yes)
+    final void showProgress(boolean yes)
     {
     	ProgressBar pb = (ProgressBar) this.findViewById(R.id.network_progress);
 		if (yes)
@@ -561,8 +559,8 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
     	
     	if(autoSubmit || fromNotification)
     	{
-    		((RelativeLayout)this.findViewById(R.id.score_header)).setVisibility(View.GONE);
-    		((LinearLayout)this.findViewById(R.id.tab_layout)).setVisibility(View.VISIBLE);
+    		this.findViewById(R.id.score_header).setVisibility(View.GONE);
+    		this.findViewById(R.id.tab_layout).setVisibility(View.VISIBLE);
     		
     		for(int i = 0;i < 3;i++)
         	{
@@ -571,7 +569,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
     		selectTab(board);
     	}
    
-        List gameModeList = this.repository.getGameModes();
+        List<GameMode> gameModeList = this.repository.getGameModes();
         modeCount = gameModeList.size();
         LinearLayout modeButtonsLayout = (LinearLayout)this.findViewById(R.id.mode_btns_layout);
         final Spinner modeSpinner = (Spinner)this.findViewById(R.id.mode_spinner);
@@ -582,9 +580,9 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
         	List<String> modes = new ArrayList<String>();
         	for (int i = 0; i < modeCount; i++)
             {
-        		modes.add(((GameMode)gameModeList.get(i)).getName());
+        		modes.add(gameModeList.get(i).getName());
             }
-        	ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(HighScoresActivity.this, android.R.layout.simple_spinner_item,modes);
+        	ArrayAdapter<String> modeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,modes);
         	modeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         	modeSpinner.setAdapter(modeAdapter);
         	modeSpinner.setSelection(mode);
@@ -604,7 +602,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
             {
             	if(this.modeButtons[i] != null)
             	{
-                    this.modeButtons[i].setText(((GameMode)gameModeList.get(i)).getName());
+                    this.modeButtons[i].setText(gameModeList.get(i).getName());
                     modeButtons[i].setOnClickListener(this);
             	}
             }
@@ -638,10 +636,6 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
         	    this.loadMode(mode);
     		}
     	}   
-        
-        View adView = this.findViewById(R.id.ad_layout);
-        
-        AppConfig config = UsernameDialogFactory.client;
     }
 
     @Override
@@ -653,8 +647,8 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
             case DIALOG_SUBMIT_FAILED:
                 dialog = new AlertDialog.Builder(this)
                     .setMessage(R.string.dialog_submit_failed_message)
-                    .setPositiveButton(R.string.dialog_btn_retry, new RetryDialogListener(HighScoresActivity.this))
-                    .setNegativeButton(R.string.dialog_btn_close, new RefreshDialogListener(HighScoresActivity.this))
+                    .setPositiveButton(R.string.dialog_btn_retry, new RetryDialogListener(this))
+                    .setNegativeButton(R.string.dialog_btn_close, new RefreshDialogListener(this))
                     .create();
                 break;
             default:
@@ -683,36 +677,6 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		outState.putInt("mode", mode);
 		outState.putInt("board", board);
 		super.onSaveInstanceState(outState);
-	}
-
-	static void access$000(HighScoresActivity activity)
-	{
-		activity.showMe = false;
-	}
-
-	static void access$200(HighScoresActivity activity, int boardIndex)
-	{
-		activity.selectTab(boardIndex);
-	}
-
-	static void access$700(HighScoresActivity activity)
-	{
-		activity.board = 0;
-	}
-
-	static void access$1600(HighScoresActivity activity)
-	{
-		activity.networkTask = null;
-	}
-
-	static void access$2000(HighScoresActivity activity)
-	{
-		activity.rankTask = null;
-	}
-
-	static void access$2400(HighScoresActivity activity)
-	{
-		activity.showProgress(false);
 	}
 
 }

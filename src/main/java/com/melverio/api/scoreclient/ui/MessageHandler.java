@@ -17,10 +17,10 @@ final class MessageHandler extends Handler {
 
 	/**
 	 * m.what is the result code posted by the loading and submitting threads. Codes 0, 2 and 4
-	 * redraw the list, 1 shows dialog 1, and 3 reports a failed submit.
+	 * redraw the list, 1 shows the submit-failed dialog, and 3 reports a failed submit.
 	 */
 	public final void handleMessage(Message m) {
-		HighScoresActivity.access$2400(activity);
+		activity.showProgress(false);
 		switch (m.what) {
 		case 0:
 			activity.populateScores();
@@ -29,7 +29,7 @@ final class MessageHandler extends Handler {
 			// Any exception from showDialog is swallowed, so a failing dialog never breaks message
 			// handling.
 			try {
-				activity.showDialog(1);
+				activity.showDialog(HighScoresActivity.DIALOG_SUBMIT_FAILED);
 			} catch (Exception e) {
 			}
 			break;
@@ -47,8 +47,8 @@ final class MessageHandler extends Handler {
 			}
 			activity.toast.show();
 			// Refresh scores
-			HighScoresActivity.access$700(activity);
-			HighScoresActivity.access$200(activity, activity.board);
+			activity.board = 0;
+			activity.selectTab(activity.board);
 			activity.loadMode(activity.mode);
 			break;
 		case 4:

@@ -21,7 +21,7 @@ final class PagingClickListener implements android.view.View.OnClickListener {
 		}
 		switch (tag) {
 		case 0: // Previous page
-			HighScoresActivity.access$000(activity);
+			activity.showMe = false;
 			activity.offset -= activity.pageSize;
 			// The offset is clamped so stepping back from the first page reloads offset 0, never a
 			// negative start.
@@ -36,7 +36,7 @@ final class PagingClickListener implements android.view.View.OnClickListener {
 			}
 			break;
 		case 1: // Next page
-			HighScoresActivity.access$000(activity);
+			activity.showMe = false;
 			activity.offset += activity.pageSize;
 			if (activity.board == 2) {
 				activity.loadRankings(activity.offset, activity.pageSize, 1);
@@ -45,7 +45,7 @@ final class PagingClickListener implements android.view.View.OnClickListener {
 			}
 			break;
 		case 2: // Reset to first page
-			HighScoresActivity.access$000(activity);
+			activity.showMe = false;
 			activity.offset = 0;
 			if (activity.board == 2) {
 				activity.loadRankings(activity.offset, activity.pageSize, 1);

@@ -13,8 +13,8 @@ final class RefreshDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// This is the same refresh sequence MessageHandler runs after a failed submit.
-		HighScoresActivity.access$700(activity);
-		HighScoresActivity.access$200(activity, activity.board);
+		activity.board = 0;
+		activity.selectTab(activity.board);
 		activity.loadMode(activity.mode);
 	}
 }

@@ -1,30 +1,29 @@
 package com.melverio.api.scoreclient.ui;
 
 /**
- * Loads a page of scores off the UI thread. Both activity.mode and this thread's own mode field
- * are passed to the repository.
+ * Loads a page of scores of activity.mode off the UI thread.
  */
 final class SubmitScoreThread extends Thread {
 
 	final HighScoresActivity activity;
 
-	int page;
-	int mode;
+	int offset;
+	int limit;
 	int sortOrder;
 
-	SubmitScoreThread(HighScoresActivity activity, int page, int mode,
+	SubmitScoreThread(HighScoresActivity activity, int offset, int limit,
 			int sortOrder) {
 		this.activity = activity;
-		this.page = page;
-		this.mode = mode;
+		this.offset = offset;
+		this.limit = limit;
 		this.sortOrder = sortOrder;
 	}
 
 	@Override
 	public final void run() {
-		int action = activity.repository.loadScores(activity.mode, page, mode,
+		int action = activity.repository.loadScores(activity.mode, offset, limit,
 				activity.showMe, sortOrder);
-		HighScoresActivity.access$2000(activity);
+		activity.rankTask = null;
 		// The repository's result code becomes the message, and its value selects the branch in
 		// MessageHandler.
 		activity.handler.sendEmptyMessage(action);
