@@ -18,10 +18,10 @@ public final class NameInputDialog extends Dialog
         setContentView(R.layout.dialog_input_name);
     }
 
-    public NameInputDialog(Context context, BackListener backLisenter)
+    public NameInputDialog(Context context, BackListener backListener)
     {
         this(context);
-        this.backListener = backLisenter;
+        this.backListener = backListener;
     }
 
     public final void setSubmitListener(View.OnClickListener listener)

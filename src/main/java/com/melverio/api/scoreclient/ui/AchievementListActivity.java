@@ -66,7 +66,7 @@ public class AchievementListActivity extends Activity
             	e.printStackTrace();
             }
         }
-	    this.achievementStore = app.getCache();
+	    this.achievementStore = app.getAchievementStore();
 		this.achievements = achievementStore.getAchievements();
         AchievementAdapter adapter = new AchievementAdapter(this, this, R.layout.achievements_list, achievements);		
         achievementsList.setAdapter(adapter);
@@ -85,9 +85,9 @@ public class AchievementListActivity extends Activity
         PageInfo pageInfo = app.getPageInfo();
         if(pageInfo != null)
         {
-        	headerColor = pageInfo.getCount();
+        	headerColor = pageInfo.getHeaderColor();
         	LinearLayout headerLayout = (LinearLayout)this.findViewById(R.id.achievements_header_layout);
-            headerLayout.setBackgroundColor(pageInfo.getStart());
+            headerLayout.setBackgroundColor(pageInfo.getBackgroundColor());
             this.findViewById(R.id.achievements_header_edge).setBackgroundColor(this.headerColor);
         }
 	}

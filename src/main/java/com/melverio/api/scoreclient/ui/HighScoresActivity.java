@@ -498,7 +498,7 @@ public class HighScoresActivity extends Activity implements View.OnClickListener
 		if(pageInfo != null)
 		{
 			LinearLayout layout = (LinearLayout)this.findViewById(R.id.highscores_layout);
-		    layout.setBackgroundColor(pageInfo.getStart());
+		    layout.setBackgroundColor(pageInfo.getBackgroundColor());
 		}
 		
 		final GameHeader scoreboard = this.app.getScoreboard();

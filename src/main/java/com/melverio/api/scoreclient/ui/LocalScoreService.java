@@ -61,8 +61,8 @@ final class LocalScoreService implements ScoreService {
 		return userName;
 	}
 
-	public final void updateScore(int id_key, String score_player_name) {
-		scoreStore.updatePlayerName(id_key, score_player_name);
+	public final void updateScore(int id, String playerName) {
+		scoreStore.updatePlayerName(id, playerName);
 	}
 	
 	public final void setUserName(String userName) {
@@ -82,7 +82,7 @@ final class LocalScoreService implements ScoreService {
 		scoreStore.clear();
 	}
 
-	public final AchievementStore getCache() {
+	public final AchievementStore getAchievementStore() {
 		return achievementStore;
 	}
 

@@ -1,19 +1,19 @@
 package com.melverio.api.scoreclient.ui;
 
 /**
- * Holds start and count. The class has no setters, so both read 0.
+ * Holds the page's background and header colours. The class has no setters, so both read 0.
  */
 public final class PageInfo {
 
-	private int start;
+	private int backgroundColor;
 	
-	private int count;
+	private int headerColor;
 
-	public final int getStart() {
-		return start;
+	public final int getBackgroundColor() {
+		return backgroundColor;
 	}
 
-	public final int getCount() {
-		return count;
+	public final int getHeaderColor() {
+		return headerColor;
 	}
 }

@@ -9,7 +9,7 @@ public interface ScoreService {
 	
 	public String getUserName();
 	
-	public void updateScore(int id_key, String score_player_name);
+	public void updateScore(int id, String playerName);
 	
 	public void setUserName(String userName);
 	
