@@ -148,12 +148,10 @@ public abstract class TextureManager {
 	 */
 	public final void reloadAll(GL10 gl) {
 		int length = this.regions.length;
-		TextureRegion textureRegionList[] = this.regions;
 		for (int i = 0; i < length; i++) {
 			// Clearing the flags makes the next bind or loadPending upload each texture again.
-			textureRegionList[i].loaded = false;
+			this.regions[i].loaded = false;
 		}
-		length = this.regions.length;
 	    gl.glEnable(GL10.GL_TEXTURE_2D);
 		// Old ids are deleted and fresh ones generated; GL ignores the zeros left from
 		// construction.

@@ -124,10 +124,10 @@ public final class TextureRegion {
 	
 	public final float getFrameHeight() {
 		// Height is divided by columns and width by rows, matching the swap above.
-		return this.height / (float)this.columns;
+		return this.height / this.columns;
 	}
 	
 	public final float getFrameWidth() {
-		return this.width / (float) this.rows;
+		return this.width / this.rows;
 	}	
 }

@@ -6,7 +6,7 @@ package com.melverio.game.timer;
 public final class CountdownTimer {
     private GameClock clock;
     private long startNanos = 0;
-    private long durationNanos;
+    private long durationMillis;
 
     public CountdownTimer(GameClock clock) {
         this.clock = clock;
@@ -16,11 +16,11 @@ public final class CountdownTimer {
     public final long getRemainingNanos() {
         // setDurationSeconds(5) stores 5000, so after 2000 elapsed ms this returns 3000; it goes
         // negative once the time is over.
-        return this.durationNanos - getElapsedMillis();
+        return this.durationMillis - getElapsedMillis();
     }
 
     public final void setDurationSeconds(int duration) {
-        this.durationNanos = duration * 1000;
+        this.durationMillis = duration * 1000;
     }
 
     public final long getElapsedMillis() {

@@ -21,7 +21,7 @@ public class GameClock {
 
     private long                    frameNanos;
     private long                    elapsedNanos;
-    private float                   deltaSeconds;
+    private float                   deltaSteps;
     private long                    lastTickNanos;
 
     protected boolean               firstFrame;
@@ -66,7 +66,7 @@ public class GameClock {
     }
 
     public final float getDeltaSeconds() {
-        return this.deltaSeconds;
+        return this.deltaSteps;
     }
 
     // control
@@ -82,7 +82,7 @@ public class GameClock {
             // elapsedNanos is kept, so CountdownTimers built on this clock keep their start point.
             this.paused = true;
             this.frameNanos = 0;
-            this.deltaSeconds = 0;
+            this.deltaSteps = 0;
         }
     }
 
@@ -106,14 +106,14 @@ public class GameClock {
                 // UPD each 50ms.
                 // 50ms : 1. 500ms : 10
                 this.frameNanos = 50000000L;
-                this.deltaSeconds = 1.0f;
+                this.deltaSteps = 1.0f;
                 this.elapsedNanos = this.elapsedNanos + 50000000L;
                 lastTickNanos = current;
             } else {
                 this.frameNanos = current - lastTickNanos;
                 // Delta is in 50 ms units: a 16.67 ms frame gives about 0.333, and 100 ms gives
                 // 2.0.
-                this.deltaSeconds = (float)this.frameNanos / 50000000.0f;
+                this.deltaSteps = this.frameNanos / 50000000.0f;
                 this.elapsedNanos = this.elapsedNanos + this.frameNanos;
                 lastTickNanos = current;
             }
